@@ -312,7 +312,7 @@ public class ChooseImageActivity extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
 
             // Camera (99) decodes the temp file; any other non-gallery request, such as crop 7,
-            // refreshes the portrait preview unless landscape is active.
+            // refreshes the preview of the current orientation.
             if (requestCode != 98) {
                 if (requestCode == 99) {
                     try {
@@ -350,13 +350,13 @@ public class ChooseImageActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if(!tmpflg){
-                    ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
+                } else {
+                    setOrientationPreview(tmpflg);
                     return;
                 }
             }
 
-            // Gallery result, also reached when the camera result fails or for other requests in landscape mode
+            // Gallery result, also reached when the camera result fails
             Uri selectedImgUri = data.getData();
 
             try {

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.PreferenceManager;
 
 import com.lanmerex.keyboardthreed.R;
-import com.lanmerex.keyboardthreed.colorPicker.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.lanmerex.keyboardthreed.utils.Helper;
 import com.lanmerex.keyboardthreed.utils.Utils;
 import com.rey.material.widget.CheckBox;

@@ -108,6 +108,8 @@ public class StartActivity extends GeneralBaseActivity implements OnClickListene
         // write through edit.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         edit = prefs.edit();
+        // Loads the saved languages and templates first, so a new process does not seed over them.
+        Utils.setStaticVariables(getApplicationContext());
         // Seeds the default layouts only when the shared list is empty, so a repeated onCreate in
         // the same process does not add them again. Each entry has the form "name.index", for
         // example "English(QWERTZ).2" for index 2.
@@ -143,6 +145,8 @@ public class StartActivity extends GeneralBaseActivity implements OnClickListene
                 e.printStackTrace();
             }
         }
+        // Loads the suggestion words and schedules the photo reminder from the seeded settings.
+        startActivity(new Intent(this, StartBootActivity.class));
         // Must run after bindView(), because it uses the button fields that bindView() fills in.
         addListner();
         registerPButton(((TextView) findViewById(R.id.txtPortal)));

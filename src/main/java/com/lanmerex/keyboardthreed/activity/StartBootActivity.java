@@ -88,7 +88,11 @@ public class StartBootActivity extends Activity {
             // then loaded by an AsyncTask, and this activity finishes right away without waiting
             // for it.
             Thread thread = new Thread(() -> {
-                getMobileData();
+                try {
+                    getMobileData();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 runOnUiThread(() -> {
                     new DictionaryLoad().execute("load");
                     finish();

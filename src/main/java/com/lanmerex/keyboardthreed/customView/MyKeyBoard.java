@@ -15,7 +15,8 @@ public class MyKeyBoard extends Keyboard {
     int set = 0;
 
     /**
-     * With set 0 the height is split over five rows; any other set uses four rows.
+     * With set 0 the height is split over four rows, five for languages 21, 37 and 44; any other
+     * set uses four rows.
      */
     public MyKeyBoard(Context context, int xmlLayoutResId, int keyboardHeight, int set) {
         super(context, xmlLayoutResId);
@@ -26,8 +27,9 @@ public class MyKeyBoard extends Keyboard {
                 boolean isLang21Or37 = Utils.CurrentLang == 21 | Utils.CurrentLang == 37;
                 if (!isLang21Or37 && Utils.CurrentLang != 44) {
                     this.mKeyHeight = this.keyboardHeight / 4;
+                } else {
+                    this.mKeyHeight = this.keyboardHeight / 5;
                 }
-                this.mKeyHeight = this.keyboardHeight / 5;
             }
             catch (Exception e) {
                 e.printStackTrace();

@@ -1697,6 +1697,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * positions do nothing.
      */
     public void gridLayoutClick(int position) {
+        emojiclick = false;
         switch (position) {
             case 0:
                 optionMenus.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadeout));
@@ -1747,10 +1748,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override
     public void onError(int errorCode) {
         // setChecked(false) fires the toggle listener only if the button was still on. That
-        // listener then stops listening and replaces the text.
+        // listener stops listening and replaces the text, so the message is set after it.
         String errorMessage = getErrorText(errorCode);
-        returnedText.setText(errorMessage);
         toggleButton.setChecked(false);
+        returnedText.setText(errorMessage);
         toggleButton.setBackgroundResource(R.drawable.speakpressxml);
     }
     @Override
@@ -2350,8 +2351,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     /**
      * Same selection as SelectQuertyShiftOff, from the shifted arrays, and with the shift-on icon.
+     * The next shift press under auto caps then returns to lower case.
      */
     private void SelectQuertyShiftOn() {
+        showingFirst = false;
         if (Utils.flg_lang_change == 0) {
             keyboard = new MyKeyBoard(this, capsquerty[Utils.CurrentLang],keybpardHeight,0);
             kv.setKeyboard(keyboard);
@@ -2445,7 +2448,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public void onTemplateItemClick(String text){
             tempPreviceDontShow=true;
         ims.getCurrentInputConnection().deleteSurroundingText(Utils.tempTemplateItem.length(),0);
-        ims.getCurrentInputConnection().commitText(text+" ",0 );
+        ims.getCurrentInputConnection().commitText(text+" ",1 );
         Utils.tempTemplateItem="";
         templateString="";
         flTemplate.setVisibility(View.GONE);
@@ -2956,8 +2959,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 Utils.wordExist = true;
                 checkflg = false;
                 // For every layout except 0 this returns right after swapping in the letter
-                // keyboard. The icon pass and the caps check below therefore run only for layout
-                // 0.
+                // keyboard and its icons. The caps check below therefore runs only for layout 0.
                 if (Utils.flg_lang_change != 0) {
                     if (Utils.flg_lang_change == 1) {
                         keyboard = new MyKeyBoard(this, default3keyquerty[Utils.CurrentLang],keybpardHeight,0);
@@ -2975,6 +2977,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         keyboard = new MyKeyBoard(this, layout5simple[Utils.CurrentLang],keybpardHeight,0);
                         kv.setKeyboard(keyboard);
                     }
+                    commonkeyTask();
                     return;
                 }
                 keyboard = new MyKeyBoard(this, defaultquerty[Utils.CurrentLang],keybpardHeight,0);
@@ -3031,6 +3034,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         keyboard = new MyKeyBoard(this, layout5simple[Utils.CurrentLang],keybpardHeight,0);
                         kv.setKeyboard(keyboard);
                     }
+                    commonkeyTask();
                     return;
                 }
                 keyboard = new MyKeyBoard(this, defaultquerty[Utils.CurrentLang],keybpardHeight,0);
@@ -3184,8 +3188,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 }
                 break;
             case Keyboard.KEYCODE_DELETE:
-            // code 66 is handled like the delete key
-            case 66:
                 Utils.wordExist = true;
                 if (mainMenu.getVisibility() == View.GONE) {
                     hindLayout.setVisibility(View.GONE);
@@ -3449,7 +3451,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     String word=wordscomesfromdelete ? shakeWord :
                             textBefore.toString().contains(" ")?
                                     textBefore.toString().substring(0, textBefore.toString().lastIndexOf(" ")) + " " + shakeWord :shakeWord;
-                    getCurrentInputConnection().commitText(word, 0);
+                    getCurrentInputConnection().commitText(word, 1);
                     wordscomesfromdelete =false;
                     shakeWord = "";
                     shakeventflg=false;
@@ -3532,6 +3534,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         } else if (Utils.flg_lang_change == 4) {
             keyboard = new MyKeyBoard(this, layout5simple[Utils.CurrentLang],keybpardHeight,0);
         }
+        commonkeyTask();
     }
     /**
      * Attaches the shared language adapter and aligns caps with the text before the cursor. An
@@ -3640,6 +3643,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 caps = false;
                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
+            } else {
+                SelectQuertyShiftOff();
             }
         }
         kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -3666,6 +3671,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 caps = false;
                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
+            } else {
+                SelectQuertyShiftOff();
             }
         }
         kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -3688,6 +3695,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 caps = false;
                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
+            } else {
+                SelectQuertyShiftOff();
             }
         }
         kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -3710,6 +3719,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 caps = false;
                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
+            } else {
+                SelectQuertyShiftOff();
             }
         }
         kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -3732,6 +3743,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 caps = false;
                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
+            } else {
+                SelectQuertyShiftOff();
             }
         }
         kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -3759,6 +3772,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 caps = false;
                 onKey(Keyboard.KEYCODE_SHIFT, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
 
+            } else {
+                SelectQuertyShiftOff();
             }
         }
         kv.setAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein));
@@ -3772,8 +3787,18 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private StringBuilder mComposing = new StringBuilder();
     private boolean mCompletionOn;
 
+    /**
+     * After a deleted letter, an emptied field or a sentence end before the cursor ('.' and a
+     * space, or a line break) shows the one-shot capital keyboard, as '.' and Enter do, unless it
+     * is showing already (a multi-tap repeat deletes the capital it replaces).
+     */
     private void deleteText(String text, char charToRemove) {
-
+        String before = String.valueOf(getCurrentInputConnection().getTextBeforeCursor(2, 0));
+        if (!caps && (text.isEmpty() || before.endsWith(". ") || before.endsWith("\n"))) {
+            caps = true;
+            capsonoffflg = false;
+            SelectQuertyShiftOn();
+        }
     }
 
     private CompletionInfo[] mCompletions;

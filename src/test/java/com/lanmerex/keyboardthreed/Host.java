@@ -1,0 +1,52 @@
+package com.lanmerex.keyboardthreed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanmerex.keyboardthreed.receiverNservice.SimpleIME;
+
+import java.util.Collections;
+
+/** The device state a phone would have, which the host leaves to the tests. */
+public final class Host {
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Sets the enabled input methods (ours or none) and the default one. */
+    public static void inputMethods(boolean enabled, String defaultIme) {
+        Context c = context();
+        InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
+        ServiceInfo si = new ServiceInfo();
+        si.packageName = c.getPackageName();
+        si.name = SimpleIME.class.getName();
+        ResolveInfo ri = new ResolveInfo();
+        ri.serviceInfo = si;
+        shadowOf(imm).setEnabledInputMethodInfoList(enabled
+                ? Collections.singletonList(new InputMethodInfo(ri, false, null, null, 0, false))
+                : Collections.emptyList());
+        Settings.Secure.putString(c.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, defaultIme);
+    }
+
+    public static String ourIme() {
+        return new ComponentName(context(), SimpleIME.class).flattenToShortString();
+    }
+
+    /** Puts the named process in front, as the running-process list reports it. */
+    public static void foreground(String processName) {
+        ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = processName;
+        shadowOf(am).setProcesses(Collections.singletonList(info));
+    }
+}
