@@ -14,11 +14,20 @@ import android.view.inputmethod.InputMethodManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanmerex.keyboardthreed.receiverNservice.SimpleIME;
+import com.lanmerex.keyboardthreed.utils.Utils;
 
 import java.util.Collections;
 
 /** The device state a phone would have, which the host leaves to the tests. */
 public final class Host {
+    /** Clears what the app keeps in static fields between runs of one process. */
+    public static void reset() {
+        Utils.setStaticVariables(context());
+        Utils.SuggestionWords.clear();
+        Utils.isSearchOpen = false;
+        Utils.deleteFlg = false;
+    }
+
     public static Context context() {
         return RuntimeEnvironment.getApplication();
     }

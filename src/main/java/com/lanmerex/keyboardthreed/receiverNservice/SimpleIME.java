@@ -2770,15 +2770,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     if (null != getCurrentInputConnection()) {
                         CharSequence textAfterCursor =
                                 getCurrentInputConnection().getTextAfterCursor(1024, 0);
-                        // Acts only when exactly one character follows the cursor. index then
-                        // becomes 1 plus the length before the cursor, e.g. "abcd" with the cursor
-                        // at 3 gives 4, the end.
-                        if (!TextUtils.isEmpty(textAfterCursor) && 1 >= textAfterCursor.length()) {
+                        // index becomes the length after plus the length before the cursor, e.g.
+                        // "abcd" with the cursor at 1 gives 4, the end.
+                        if (!TextUtils.isEmpty(textAfterCursor)) {
 
-                            int index = 1;
-                            if (index > textAfterCursor.length()) {
-                                index = textAfterCursor.length();
-                            }
+                            int index = textAfterCursor.length();
                             try {
                                 CharSequence before_cursor = getCurrentInputConnection().getTextBeforeCursor(Integer.MAX_VALUE, 0);
                                 if (!TextUtils.isEmpty(before_cursor)) {
