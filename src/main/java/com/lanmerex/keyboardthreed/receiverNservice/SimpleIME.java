@@ -3346,9 +3346,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     @Override
     public void onPress(int primaryCode) {
-        if (Utils.isSoundOn) {
-            playKeyClick(primaryCode);
-        }
+        playKeyClick(primaryCode);
         if (Utils.isVibrateOn) {
             vibrate();
         }
