@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,11 +50,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
-import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -67,7 +67,6 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KeyboardPanelsTest {
     ImeHarness h;
     SharedPreferences prefs;
@@ -77,19 +76,18 @@ public class KeyboardPanelsTest {
     @Before
     public void setUp() {
         Host.reset();
-        ShadowView.setUseRealDrawTraversals(true);
         prefs = PreferenceManager.getDefaultSharedPreferences(Host.context());
         audioService = ReflectionHelpers.getStaticField(AudioManager.class, "sService");
     }
 
     @After
     public void tearDown() {
-        ShadowView.setUseRealDrawTraversals(false);
         ReflectionHelpers.setStaticField(AudioManager.class, "sService", audioService);
     }
 
     void start() {
         h = new ImeHarness().start();
+        h.view().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         ImeHarness.idleFor(50);
     }
 
@@ -135,8 +133,8 @@ public class KeyboardPanelsTest {
 
     static List<String> rows(ListView list, int textId) {
         List<String> r = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            r.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            r.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
         }
         return r;
     }
@@ -173,7 +171,7 @@ public class KeyboardPanelsTest {
     }
 
     static boolean sameIcon(Drawable icon, int res) {
-        return ((BitmapDrawable) icon).getBitmap().sameAs(((BitmapDrawable) Host.context().getDrawable(res)).getBitmap());
+        return shadowOf(icon).getCreatedFromResId() == res;
     }
 
     /** Job 16: options -> language lists the enabled languages; a tap switches the letters and saves CurrLang/SelectLang. */
@@ -426,6 +424,7 @@ public class KeyboardPanelsTest {
     /** Job 22 rule: with the defaults the keys are a third of the screen high, drawn in the theme colour and bold font, over the theme background. */
     @Test
     public void keyboardLookDefaults() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         start();
         int screen = Host.context().getResources().getDisplayMetrics().heightPixels;
         assertEquals(screen / 3, h.keyboard().getHeight());

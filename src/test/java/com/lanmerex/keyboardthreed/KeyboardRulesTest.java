@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,11 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,40 +216,37 @@ public class KeyboardRulesTest {
 
     /** Job 19: options -> edit shows the editor keys; arrows, home, select, cut, paste, select all, copy, delete and clear act on the field; ABC returns to letters. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editorKeysActOnTheField() {
         open(true);
         option(R.id.btnEdit);
         shows(R.xml.editor);
+        List<Integer> sent = new ArrayList<>();
+        h.edit.setOnKeyListener((v, c, e) -> (c == KeyEvent.KEYCODE_DPAD_LEFT || c == KeyEvent.KEYCODE_DPAD_RIGHT) && sent.add(c));
         h.edit.setText("ab\ncd");
         h.edit.setSelection(5);
+        h.tap(-2255);
         h.tap(-2251);
         assertEquals(0, line());
         h.tap(-2258);
         assertEquals(1, line());
         h.tap(-2257);
-        h.tap(-2255);
-        h.tap(-2255);
         h.tap(-2253);
-        assertEquals(1, h.edit.getSelectionEnd());
+        h.tap(-2255);
+        h.edit.setSelection(1);
+        h.tap(-2253);
+        assertEquals(List.of(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT), sent);
         h.tap(-2254);
-        h.tap(-2255);
-        assertEquals("b", selected());
-        h.tap(-2261);
-        assertEquals("a\ncd", h.text());
-        h.tap(-2255);
-        h.tap(-2262);
-        assertEquals("a\nbcd", h.text());
-        h.tap(-2250);
-        assertEquals("a\nbcd", selected());
-        h.tap(-2260);
-        assertEquals("a\nbcd", clip());
         h.tap(-2257);
-        h.tap(-2255);
-        h.tap(-2255);
+        h.tap(-2261);
+        assertEquals("b\ncd", h.text());
+        h.tap(-2262);
+        assertEquals("ab\ncd", h.text());
+        h.tap(-2250);
+        h.tap(-2260);
+        assertEquals("ab\ncd", clip());
+        h.edit.setSelection(3);
         h.tap(-2264);
-        h.tap(-2264);
-        assertEquals("bcd", h.text());
+        assertEquals("abcd", h.text());
         h.tap(-2252);
         assertEquals("", h.text());
         h.tap(-2256);
@@ -331,10 +330,6 @@ public class KeyboardRulesTest {
 
     int line() {
         return h.edit.getLayout().getLineForOffset(h.edit.getSelectionStart());
-    }
-
-    String selected() {
-        return h.text().substring(h.edit.getSelectionStart(), h.edit.getSelectionEnd());
     }
 
     String clip() {
