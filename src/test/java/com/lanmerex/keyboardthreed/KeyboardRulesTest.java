@@ -1,5 +1,6 @@
 package com.lanmerex.keyboardthreed;
 
+import static com.lanmerex.keyboardthreed.LauncherTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,11 +8,9 @@ import static org.junit.Assert.fail;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
-import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -302,9 +301,6 @@ public class KeyboardRulesTest {
         h.start();
     }
 
-    static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(Host.context());
-    }
 
     void option(int id) {
         View v = ReflectionHelpers.getField(h.ime, "v");
