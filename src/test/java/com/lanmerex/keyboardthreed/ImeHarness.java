@@ -36,10 +36,21 @@ public final class ImeHarness {
 
     /** Starts input in the editor with the given imeOptions and shows the keyboard window. */
     public ImeHarness start(int imeOptions) {
+        return begin(imeOptions);
+    }
+
+    /** Starts input with the editor's own settings from its layout, as the real editor hands them to the keyboard. */
+    public ImeHarness startAsLaidOut() {
+        return begin(null);
+    }
+
+    private ImeHarness begin(Integer imeOptions) {
         activity.windowFocusChanged(true);
         edit.requestFocus();
         InputConnection ic = edit.onCreateInputConnection(info);
-        info.imeOptions = imeOptions;
+        if (imeOptions != null) {
+            info.imeOptions = imeOptions;
+        }
         InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
         im.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
         im.startInput(ic, info);

@@ -23,7 +23,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -235,10 +234,10 @@ public class ScreensTest {
         assertEquals(Utils.themeTextColor[1], Utils.tmpthemeTextColor[1]);
     }
 
-    /** Job 11: Done closes the search box; the keyboard's search button reopens it; Go there opens a web search for the typed text. */
+    /** Job 11: Done closes the search box; the keyboard's search button reopens it; Enter there (the box's own Go) opens a web search for the typed text, also for an empty box. */
     @Test
     public void searchBoxDoneAndGoWebSearch() {
-        ImeHarness h = new ImeHarness().start(EditorInfo.IME_ACTION_GO);
+        ImeHarness h = new ImeHarness().startAsLaidOut();
         h.activity.get().findViewById(R.id.btnDoneForActivitySearch).performClick();
         assertFalse(Utils.isSearchOpen);
         assertTrue(h.activity.get().isFinishing());
@@ -255,6 +254,11 @@ public class ScreensTest {
         Intent web = next();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("hi yo", web.getData().getQueryParameter("q"));
+        assertTrue(search.isFinishing());
+        h.edit.setText("");
+        search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        h.tap(-4);
+        assertEquals("", next().getData().getQueryParameter("q"));
         assertTrue(search.isFinishing());
     }
 }
