@@ -152,6 +152,7 @@ public class BackgroundTest {
         Robolectric.buildService(ShowNotification.class, service).create();
         NotificationManager nm = (NotificationManager) Host.context().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(Utils.Noti_ID);
+        Host.assertShowsOnAndroid8(n);
         assertEquals(Host.context().getString(R.string.photosetNotificationText), n.extras.getString(Notification.EXTRA_TEXT));
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(ChooseImageActivity.class.getName(), tap.getComponent().getClassName());

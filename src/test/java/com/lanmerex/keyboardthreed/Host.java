@@ -1,8 +1,10 @@
 package com.lanmerex.keyboardthreed;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
@@ -57,5 +59,10 @@ public final class Host {
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
         info.processName = processName;
         shadowOf(am).setProcesses(Collections.singletonList(info));
+    }
+
+    /** Android 8 and later drop a notification that has no channel from an app that targets SDK 26 or more. */
+    public static void assertShowsOnAndroid8(Notification n) {
+        assertTrue(n.getChannelId() != null || context().getApplicationInfo().targetSdkVersion < 26);
     }
 }

@@ -172,6 +172,7 @@ public class LauncherTest {
         Host.foreground("com.other");
         c.pause();
         Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Host.assertShowsOnAndroid8(n);
         assertEquals("Set Input Method", n.extras.getString(Notification.EXTRA_TITLE));
         PendingIntent pi = n.contentIntent;
         assertTrue(shadowOf(pi).isActivityIntent());
