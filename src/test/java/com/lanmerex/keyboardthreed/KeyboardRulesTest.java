@@ -64,11 +64,16 @@ public class KeyboardRulesTest {
         assertEquals("HiOKs", h.text());
     }
 
-    /** Job 13: auto capital after deleting back to an empty field, after ". ", after Enter, after deleting back to a sentence or line start; none in a field with an editor action. */
+    /** Job 13: auto capital after deleting a capital back to an empty field or to a sentence or line start (not a lower-case letter), after ". ", after Enter; none in a field with an editor action. */
     @Test
     public void autoCapitalAtEachSentenceStart() {
         open(true);
         h.type("a");
+        h.tap(-5);
+        shows(PLAIN);
+        h.tap(-1);
+        h.type("Hi");
+        h.tap(-5);
         h.tap(-5);
         shows(CAPS);
         h.type("H");
@@ -88,7 +93,8 @@ public class KeyboardRulesTest {
         shows(CAPS);
         assertEquals("Hi. Ok\n", h.text());
         h = new ImeHarness().start(EditorInfo.IME_ACTION_SEARCH);
-        h.type("a.");
+        h.tap(-1);
+        h.type("A.");
         shows(PLAIN);
         h.tap(-5);
         h.tap(-5);
@@ -197,20 +203,22 @@ public class KeyboardRulesTest {
         shows(R.xml.arabic_default_querty7, R.xml.caps_arabic_default_querty7);
     }
 
-    /** Job 15 rule: on the multi-tap layout taps within 800 ms cycle a key's letters (wrapping), a pause or another key starts a new letter. */
+    /** Job 15 rule: on the multi-tap layout taps within 800 ms cycle a key's letters (wrapping) in the case of the first, also in an empty field; a pause or another key starts a new letter. */
     @Test
     public void multiTapCyclesLettersUntilAPause() {
         prefs().edit().putInt("layout", 1).commit();
         Host.reset();
         open(false);
-        h.type(",");
         tap("abc", 2);
-        assertEquals(",b", h.text());
+        assertEquals("b", h.text());
         ImeHarness.idleFor(1000);
         tap("abc", 1);
         tap("def", 4);
         tap("abc", 3);
-        assertEquals(",badc", h.text());
+        ImeHarness.idleFor(1000);
+        h.type(". ");
+        tap("ABC", 2);
+        assertEquals("badc. B", h.text());
     }
 
     /** Job 19: options -> edit shows the editor keys; arrows, home, select, cut, paste, select all, copy, delete and clear act on the field; ABC returns to letters. */

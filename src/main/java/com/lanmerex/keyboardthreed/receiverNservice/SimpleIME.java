@@ -3782,13 +3782,15 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     private boolean mCompletionOn;
 
     /**
-     * After a deleted letter, an emptied field or a sentence end before the cursor ('.' and a
-     * space, or a line break) shows the one-shot capital keyboard, as '.' and Enter do, unless it
-     * is showing already (a multi-tap repeat deletes the capital it replaces).
+     * After a deleted capital, an emptied field or a sentence end before the cursor ('.' and a
+     * space, or a line break) shows the one-shot capital keyboard again, as '.' and Enter do,
+     * unless it is showing already. A deleted lower-case letter keeps lower case, so a multi-tap
+     * repeat keeps the case of the letter it replaces.
      */
     private void deleteText(String text, char charToRemove) {
         String before = String.valueOf(getCurrentInputConnection().getTextBeforeCursor(2, 0));
-        if (!caps && (text.isEmpty() || before.endsWith(". ") || before.endsWith("\n"))) {
+        if (!caps && Character.isUpperCase(charToRemove)
+                && (text.isEmpty() || before.endsWith(". ") || before.endsWith("\n"))) {
             caps = true;
             capsonoffflg = false;
             SelectQuertyShiftOn();
