@@ -271,7 +271,7 @@ public class KeyboardRulesTest {
         assertEquals(5, h.edit.getSelectionStart());
     }
 
-    /** Jobs 12-15: every keyboard SimpleIME's language arrays name (46 each) loads as a MyKeyBoard with 4 rows, 5 for languages 21, 37 and 44. */
+    /** Jobs 12-16: every keyboard SimpleIME's language arrays name (46 each) loads as a MyKeyBoard with 4 rows, 5 for languages 21, 37 and 44; a key typing its label's first character has a one-character label. */
     @Test
     public void everyLanguageKeyboardLoadsWithItsRows() throws Exception {
         Context c = Host.context();
@@ -293,6 +293,10 @@ public class KeyboardRulesTest {
                 Set<Integer> rows = new HashSet<>();
                 for (Keyboard.Key k : new MyKeyBoard(c, ids[i], 1000, 0).getKeys()) {
                     rows.add(k.y);
+                    if (k.label != null && k.codes.length == 1 && k.codes[0] == k.label.charAt(0)) {
+                        assertEquals(c.getResources().getResourceEntryName(ids[i]) + " types only the first of " + k.label,
+                                1, Character.codePointCount(k.label, 0, k.label.length()));
+                    }
                 }
                 assertEquals(f.getName() + "[" + i + "] " + c.getResources().getResourceEntryName(ids[i]),
                         i == 21 || i == 37 || i == 44 ? 5 : 4, rows.size());
