@@ -29,7 +29,7 @@ public class AppStart {
     public void start() throws Exception {
         Context context = Host.context();
         Host.inputMethods(true, Host.ourIme());
-        Host.foreground(context.getPackageName());
+        Host.foreground(true);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity launcher = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         save(launcher.getWindow().getDecorView(), "target/start-launcher.png");

@@ -94,10 +94,10 @@ public class BackgroundTest {
     public void setUp() {
         Host.reset();
         Host.inputMethods(true, Host.ourIme());
-        Host.foreground(Host.context().getPackageName());
+        Host.foreground(true);
         Robolectric.setupContentProvider(Phone.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(Phone.class, UserDictionary.AUTHORITY);
-        contacts = new String[]{"Ann Lee", "Bob"};
+        contacts = new String[]{"Ann Lee", null, "Bob"};
         alarms = (AlarmManager) Host.context().getSystemService(Context.ALARM_SERVICE);
     }
 
@@ -109,7 +109,7 @@ public class BackgroundTest {
         return b;
     }
 
-    /** Job 25: contacts, user dictionary and wordlist.txt become lower-cased suggestion words without duplicates; no photo, no alarm. */
+    /** Job 25: contacts (a nameless one skipped), user dictionary and wordlist.txt become lower-cased suggestion words without duplicates; no photo, no alarm. */
     @Test
     public void bootGathersSuggestionWords() throws Exception {
         StartBootActivity b = boot();
@@ -133,7 +133,7 @@ public class BackgroundTest {
         assertFalse(Utils.SuggestionWords.contains("bob"));
     }
 
-    /** Jobs 25, 26, 6: with an own photo boot schedules the reminder; it posts the notification that opens Choose Image and reschedules; back there reschedules a week on and returns to the launcher. */
+    /** Jobs 25, 26, 6: with an own photo boot schedules the reminder; it posts the notification that opens Choose Image and reschedules; back there reschedules a week on and returns to the launcher; with the daily reminder on, boot schedules it a day from now. */
     @Test
     public void photoReminderScheduledPostedAndReopensChooseImage() throws Exception {
         Calendar t = Calendar.getInstance();
@@ -171,6 +171,12 @@ public class BackgroundTest {
         assertEquals(1, list.size());
         assertWeekOnAtTen(prefs().getLong("CurrentMiliSeconds", 0), list.get(0));
         assertEquals(StartActivity.class.getName(), next().getComponent().getClassName());
+
+        prefs().edit().putBoolean("fiveMinNoti", true).commit();
+        boot();
+        a = shadowOf(alarms).getScheduledAlarms().get(0);
+        assertEquals(AlarmManager.INTERVAL_DAY, a.interval);
+        assertEquals(System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, a.triggerAtTime, 60000);
     }
 
     static void assertWeekOnAtTen(long from, ShadowAlarmManager.ScheduledAlarm a) {

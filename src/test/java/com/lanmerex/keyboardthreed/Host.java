@@ -53,11 +53,12 @@ public final class Host {
         return new ComponentName(context(), SimpleIME.class).flattenToShortString();
     }
 
-    /** Puts the named process in front, as the running-process list reports it. */
-    public static void foreground(String processName) {
+    /** Puts the app's process in front or behind another app, as the running-process list (only the own process since Android 5) reports it. */
+    public static void foreground(boolean inFront) {
         ActivityManager am = (ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = processName;
+        info.processName = context().getPackageName();
+        info.importance = inFront ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(am).setProcesses(Collections.singletonList(info));
     }
 

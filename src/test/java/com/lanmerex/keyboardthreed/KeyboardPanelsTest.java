@@ -283,7 +283,7 @@ public class KeyboardPanelsTest {
         assertEquals("Good morning! ", h.text());
     }
 
-    /** Job 20: options -> voice; the toggle starts the recogniser and the first result is committed. */
+    /** Job 20: options -> voice; the toggle starts the recogniser and the first result is committed; reopening the panel or closing the keyboard releases the recogniser. */
     @Test
     public void voiceCommitsFirstResult() {
         start();
@@ -301,6 +301,11 @@ public class KeyboardPanelsTest {
         shadowOf(sr).triggerOnResults(b);
         assertEquals("a good day", h.text());
         assertEquals("Speak Now", said.getText().toString());
+        option(R.id.btnvoice);
+        assertTrue(shadowOf(sr).isDestroyed());
+        sr = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        h.ime.onDestroy();
+        assertTrue(shadowOf(sr).isDestroyed());
     }
 
     /** Job 20 rule: every recogniser error code shows its message in speacktext and releases the toggle. */
@@ -323,7 +328,7 @@ public class KeyboardPanelsTest {
         assertEquals("", h.text());
     }
 
-    /** Job 21: with an accelerometer, a shake after deleting puts the text back; no shake restores without a delete or below the threshold. */
+    /** Job 21: with an accelerometer, a shake after deleting puts the text back; no shake restores without a delete or below the threshold; the listener stops when input finishes. */
     @Test
     public void shakeRestoresDeletedText() {
         SensorManager sm = (SensorManager) Host.context().getSystemService(Context.SENSOR_SERVICE);
@@ -342,6 +347,8 @@ public class KeyboardPanelsTest {
         assertEquals(5, h.edit.getSelectionStart());
         shake(20);
         assertEquals("hi yo", h.text());
+        h.ime.onFinishInput();
+        assertTrue(shadowOf(sm).getListeners().isEmpty());
     }
 
     /** Job 22: a key press shows the preview in the preview colour and font, clicks at the set volume; prevEnable off drops only the preview. */

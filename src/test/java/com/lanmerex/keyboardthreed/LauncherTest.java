@@ -52,7 +52,7 @@ public class LauncherTest {
     public void setUp() {
         Host.reset();
         Host.inputMethods(false, OTHER);
-        Host.foreground(Host.context().getPackageName());
+        Host.foreground(true);
     }
 
     static ActivityController<StartActivity> launch() {
@@ -169,7 +169,7 @@ public class LauncherTest {
         c.pause();
         assertEquals(0, shadowOf(nm).size());
         c.resume();
-        Host.foreground("com.other");
+        Host.foreground(false);
         c.pause();
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         Host.assertShowsOnAndroid8(n);

@@ -8,12 +8,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -41,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -56,7 +62,7 @@ public class ScreensTest {
     public void setUp() {
         Host.reset();
         Host.inputMethods(true, Host.ourIme());
-        Host.foreground(Host.context().getPackageName());
+        Host.foreground(true);
         files = Host.context().getFilesDir();
     }
 
@@ -109,14 +115,27 @@ public class ScreensTest {
         assertArrayEquals(old, Files.readAllBytes(new File(files, "keyboard_image.png").toPath()));
     }
 
-    /** Job 6: the camera writes through the app's FileProvider uri and its photo goes to the crop screen. */
+    /** Job 6: the screen asks for the camera, again after a denial only while the system still prompts; the camera writes through the app's FileProvider uri and its photo goes to the crop screen; a missing photo leaves the screen open. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraPhotoGoesToCrop() throws Exception {
         ChooseImageActivity c = LauncherTest.<ChooseImageActivity>open(R.id.btnChooseImageForStartActivity).get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(c).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        c.onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+        assertSame(asked, shadowOf(c).getLastRequestedPermission());
+        shadowOf(c.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        c.onRequestPermissionsResult(101, asked.requestedPermissions, denied);
+        assertNotSame(asked, shadowOf(c).getLastRequestedPermission());
         c.findViewById(R.id.btnCameraForImageChooseAct).performClick();
         Intent cam = next();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
         assertEquals("com.lanmerex.keyboardthreed.provider", ((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        ChooseImageActivity.mFileTemp.delete();
+        shadowOf(c).receiveResult(cam, Activity.RESULT_OK, null);
+        assertFalse(c.isFinishing());
+        while (next() != null) ;
         try (FileOutputStream out = new FileOutputStream(ChooseImageActivity.mFileTemp)) {
             Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

@@ -183,12 +183,13 @@ public class ChooseImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks CAMERA but requests storage permissions; the result is ignored by its only caller.
+     * Checks CAMERA and requests it with the storage permissions; the result is ignored by its only
+     * caller.
      */
     private boolean requestStoragePermission() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         101);
                 return false;
             } else {
@@ -201,9 +202,9 @@ public class ChooseImageActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A denied first permission asks again, so repeated denials keep re-prompting.
+        // A denied first permission asks again while the system still shows the prompt for it.
         if (grantResults.length > 0) {
-            if (grantResults[0] != 0)
+            if (grantResults[0] != 0 && shouldShowRequestPermissionRationale(permissions[0]))
                 requestStoragePermission();
         }
     }
@@ -248,7 +249,7 @@ public class ChooseImageActivity extends AppCompatActivity {
 
     /**
      * Rotates the bitmap by its EXIF orientation and returns a mutable ARGB_8888 copy; returns
-     * null when the EXIF read fails.
+     * the bitmap unrotated when the EXIF read fails.
      */
     public static Bitmap adjustImageOrientation(File mCurrentPhotoPath, Bitmap image) {
         ExifInterface exif;
@@ -287,7 +288,7 @@ public class ChooseImageActivity extends AppCompatActivity {
 
         } catch (IOException e) {
         }
-        return null;
+        return image;
     }
 
     private void setOrientationPreview(boolean flag) {
@@ -328,8 +329,8 @@ public class ChooseImageActivity extends AppCompatActivity {
                         options.inJustDecodeBounds = false;
                         bitmap = BitmapFactory.decodeFile(mFileTemp.getAbsolutePath(), options);
 
-                        // A null result here fails at compress, and the catch falls through to the
-                        // gallery path below.
+                        // A failed decode fails here or at compress, and the catch falls through to
+                        // the gallery path below.
                         bitmap = adjustImageOrientation(mFileTemp, bitmap);
 
                         // Overwrites the camera file with the rotated, downsampled JPEG that
@@ -356,8 +357,9 @@ public class ChooseImageActivity extends AppCompatActivity {
                 }
             }
 
-            // Gallery result, also reached when the camera result fails
-            Uri selectedImgUri = data.getData();
+            // Gallery result, also reached when the camera result fails; the camera hands back no
+            // data, so that case ends in the catch below.
+            Uri selectedImgUri = data == null ? null : data.getData();
 
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -380,8 +382,8 @@ public class ChooseImageActivity extends AppCompatActivity {
                 startActivityForResult(cropIntent, 7);
             } catch (Exception e) {
                 e.printStackTrace();
-                // On failure the landscape image is shown regardless of the current orientation.
-                ivImage.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
+                // On failure the saved image of the current orientation is shown.
+                setOrientationPreview(tmpflg);
             }
         }
     }

@@ -21,7 +21,7 @@ import com.lanmerex.keyboardthreed.utils.Utils;
 public class SearchActivity extends Activity {
 
     /**
-     * Static handle to the open instance; set in init and cleared only on back.
+     * Static handle to the open instance; set in init and cleared on back and destroy.
      */
     public static Activity SearchAct;
     EditText text;
@@ -78,10 +78,18 @@ public class SearchActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // The flag is cleared on pause, destroy and back, so it is true only while this screen is
-        // in the foreground.
+        // The flag is cleared on pause, destroy and back and set again on resume, so it is true
+        // only while this screen is in the foreground.
         Utils.isSearchOpen = false;
+        if (SearchAct == this)
+            SearchAct = null;
         super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Utils.isSearchOpen = true;
     }
 
     @Override

@@ -385,10 +385,12 @@ public class StartActivity extends GeneralBaseActivity implements OnClickListene
     public void onPause() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String runningActivity;
-        // From API 21 on, getRunningTasks no longer reports other apps. The first running process
-        // is used instead to judge whether this app is still in front.
+        // From API 21 on, getRunningTasks no longer reports other apps, and the process list holds
+        // only this app's own process. Its name counts as in front only while its importance is
+        // foreground.
         if (Build.VERSION.SDK_INT > 20) {
-            runningActivity = am.getRunningAppProcesses().get(0).processName;
+            ActivityManager.RunningAppProcessInfo process = am.getRunningAppProcesses().get(0);
+            runningActivity = process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? process.processName : "";
         } else {
             runningActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
         }
@@ -410,7 +412,8 @@ public class StartActivity extends GeneralBaseActivity implements OnClickListene
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         String runningActivity;
         if (Build.VERSION.SDK_INT > 20) {
-            runningActivity = am.getRunningAppProcesses().get(0).processName;
+            ActivityManager.RunningAppProcessInfo process = am.getRunningAppProcesses().get(0);
+            runningActivity = process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? process.processName : "";
         } else {
             runningActivity = am.getRunningTasks(1).get(0).topActivity.getPackageName();
         }

@@ -51,9 +51,9 @@ public class StartBootActivity extends Activity {
                         PendingIntent pintent = PendingIntent.getService(getApplicationContext(), 0, new Intent(getApplicationContext(), ShowNotification.class), PendingIntent.FLAG_CANCEL_CURRENT);
                         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         alarm.cancel(pintent);
-                        // The same value is used as both the first trigger time (wall-clock
-                        // milliseconds) and the repeat interval.
-                        alarm.setRepeating(AlarmManager.RTC_WAKEUP, Utils.iferaseNoficationThenCallMilliSecond, Utils.iferaseNoficationThenCallMilliSecond, pintent);
+                        // The first alarm comes one interval from now and then repeats at that
+                        // interval.
+                        alarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + Utils.iferaseNoficationThenCallMilliSecond, Utils.iferaseNoficationThenCallMilliSecond, pintent);
                         stopService(new Intent(getApplicationContext(), ShowNotification.class));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -187,6 +187,8 @@ public class StartBootActivity extends Activity {
             while (cursor.moveToNext()) {
                 String name = cursor.getString(cursor.getColumnIndex(
                         ContactsContract.Contacts.DISPLAY_NAME));
+                // A contact without a display name adds no word.
+                if (name == null) continue;
                 if (name.contains(" ")) {
                     // Splitting on one space leaves an empty string wherever two spaces are
                     // adjacent, so "a  b" yields "a", "", "b".
@@ -259,6 +261,7 @@ public class StartBootActivity extends Activity {
 
 
             }
+            cWord.close();
 
         } else {
             Cursor cWord = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null,
@@ -300,7 +303,9 @@ public class StartBootActivity extends Activity {
                 }
 
             }
+            cWord.close();
         }
+        cursor.close();
 
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -189,12 +190,11 @@ public class ThemeActivity extends AppCompatActivity implements AdapterView.OnIt
 
         initImageLoader(getApplicationContext());
 
-        // The empty-URI and fail values are passed where the builder expects a drawable resource
-        // id.
+        // An empty URI shows a green and a failed load a black placeholder.
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(0)
-                .showImageForEmptyUri(0xff00ff00)
-                .showImageOnFail(0xff000000)
+                .showImageForEmptyUri(new ColorDrawable(0xff00ff00))
+                .showImageOnFail(new ColorDrawable(0xff000000))
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)

@@ -451,9 +451,9 @@ extends KeyboardView {
                 int width = this.keywidth;
                 int startY = this.downPointY;
                 int height = this.KeyHeight;
-                // The preview closes only when the finger moves beyond one key width to the right
-                // and one key height down from where it went down.
-                if (touchX > startX + width && touchX > startX + width && touchY > startY + height && touchY > startY + height) {
+                // The preview closes once the finger moves beyond one key width or one key height
+                // from where it went down, in any direction.
+                if (touchX > startX + width || touchX < startX - width || touchY > startY + height || touchY < startY - height) {
                     this.dismissPreviewPopUp();
                 }
             }

@@ -1267,8 +1267,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     ListView lvTemplate;
     /**
      * Builds the voice panel and a new SpeechRecognizer on every call, with this service as
-     * listener. The request asks for English, the web search model and at most 3 results, of which
-     * onResults uses the first.
+     * listener; the previous recognizer is destroyed first. The request asks for English, the web
+     * search model and at most 3 results, of which onResults uses the first.
      */
     private void addVoiceInput() {
         optionMenus.removeAllViews();
@@ -1320,10 +1320,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         returnedText.setTextSize(20f);
         progressBar = (ProgressBar) voiceLayout.findViewById(R.id.progressBar1);
         progressBar.setVisibility(View.INVISIBLE);
+        if (speech != null)
+            speech.destroy();
         speech = SpeechRecognizer.createSpeechRecognizer(this);
         speech.setRecognitionListener(this);
         recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, "en");
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en");
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE,
                 this.getPackageName());
         recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -2413,6 +2415,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         super.onDestroy();
         if(AccelerometerManager.isListening())
             AccelerometerManager.stopListening();
+        if (speech != null)
+            speech.destroy();
         shakeWord="";
     }
 
@@ -2426,7 +2430,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             mMetaState = 0;
         }
         // Shake detection runs while the keyboard is shown. The close button, any hardware key
-        // release and onDestroy stop it again.
+        // release, onFinishInput and onDestroy stop it again.
         if(AccelerometerManager.isSupported(this)) {
             AccelerometerManager.startListening(this);
         }
@@ -2459,6 +2463,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override
     public void onFinishInput() {
         Log.d("main", "finish input");
+        if(AccelerometerManager.isListening())
+            AccelerometerManager.stopListening();
         super.onFinishInput();
     }
 
