@@ -199,7 +199,7 @@ public class KeypadSettingActivity extends AppCompatActivity {
             // commit writes synchronously, so the value is on disk before the swatch is repainted.
             edit.commit();
             GradientDrawable bgShape = (GradientDrawable)this.textColorview.getBackground();
-            bgShape.setColor((Color.parseColor(Utils.tmpthemeTextColor[Utils.selectedThemeNo])));
+            bgShape.setColor(Color.parseColor(Utils.tmpthemeTextColor[Utils.selectedThemeNo]));
 
         }else{
 
@@ -325,7 +325,7 @@ public class KeypadSettingActivity extends AppCompatActivity {
             @Override
             public void onPositionChanged(Slider view, boolean fromUser, float oldValuePos, float newValuePos, int oldValueInt, int newValueInt) {
                 Utils.progress =newValueInt;
-                float volume = (float) (Utils.progress / 100f);
+                float volume = Utils.progress / 100f;
 
                 Utils.mFxVolume=volume;
 
@@ -345,7 +345,7 @@ public class KeypadSettingActivity extends AppCompatActivity {
                         // Example: with a 1920px screen and 140dp equal to 420px, (1920 - 420) /
                         // 2.5 gives 600.
                         Utils.DynamicKeyboardHeight = (int) ((screenHieght - Utils
-                                .DpToPx((getApplicationContext()), 140)) / 2.5);
+                                .DpToPx(getApplicationContext(), 140)) / 2.5);
                         break;
                     case 1:
                         Utils.DynamicKeyboardHeight = defaultKeyboardHeight;

@@ -175,7 +175,7 @@ public class ThemeActivity extends AppCompatActivity implements AdapterView.OnIt
         }
 
         // The intent must carry extras, or getExtras() returns null and this line throws.
-        tmpflg = (boolean) getIntent().getExtras().getBoolean("flgbool");
+        tmpflg = getIntent().getExtras().getBoolean("flgbool");
     }
 
     private void bindView() {
@@ -275,7 +275,7 @@ public class ThemeActivity extends AppCompatActivity implements AdapterView.OnIt
                 Utils.flg_lang_change = 0;
                 i.putExtra("selected", position);
                 setResult(RESULT_OK, i);
-                (ThemeActivity.this).finish();
+                ThemeActivity.this.finish();
                 showInterstitial();
             });
         })).start();

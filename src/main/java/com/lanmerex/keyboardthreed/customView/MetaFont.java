@@ -28,7 +28,7 @@ public class MetaFont extends AppCompatTextView {
 
     public MetaFont(Context context) {
         super(context);
-        this.applyFont((AttributeSet)null);
+        this.applyFont(null);
     }
 
     /**

@@ -317,22 +317,22 @@ extends KeyboardView {
                                 {
                                     if (key.label.toString().equals("?123"))
                                     {
-                                        this.newpaint.setTextSize((float)((int) this.getResources().getDimension(R.dimen.key123_text_size)));
+                                        this.newpaint.setTextSize((int) this.getResources().getDimension(R.dimen.key123_text_size));
                                     }
                                     else if (key.label.toString().equals("sym"))
                                     {
-                                        this.newpaint.setTextSize((float)((int) this.getResources().getDimension(R.dimen.keysym_text_size)));
+                                        this.newpaint.setTextSize((int) this.getResources().getDimension(R.dimen.keysym_text_size));
                                     }
                                     else
                                     {
-                                        this.newpaint.setTextSize((float)((int) this.getResources().getDimension(R.dimen.key_text_size)));
+                                        this.newpaint.setTextSize((int) this.getResources().getDimension(R.dimen.key_text_size));
                                     }
                                     this.newpaint.setTypeface(Typeface.DEFAULT_BOLD);
 
                                     // Centered horizontally by Align.CENTER. Vertically it is the
                                     // key middle plus a fixed margin, because drawText takes a
                                     // baseline.
-                                    canvas.drawText(key.label.toString(), (int)(key.x + key.width / 2), key.y + key.height / 2 + (int)this.getResources().getDimension(R.dimen.text_top_margin), this.newpaint);
+                                    canvas.drawText(key.label.toString(), key.x + key.width / 2, key.y + key.height / 2 + (int)this.getResources().getDimension(R.dimen.text_top_margin), this.newpaint);
                                     continue;
                                 }
                                 catch (Resources.NotFoundException notFoundException)
@@ -349,7 +349,7 @@ extends KeyboardView {
                                 {
                                     try
                                     {
-                                        this.newpaint.setTextSize((float)((int) this.getResources().getDimension(R.dimen.key123_text_size)));
+                                        this.newpaint.setTextSize((int) this.getResources().getDimension(R.dimen.key123_text_size));
                                     }
                                     catch (Resources.NotFoundException notFoundException)
                                     {
@@ -360,7 +360,7 @@ extends KeyboardView {
                                 {
                                     try
                                     {
-                                        this.newpaint.setTextSize((float)((int) this.getResources().getDimension(R.dimen.keysym_text_size)));
+                                        this.newpaint.setTextSize((int) this.getResources().getDimension(R.dimen.keysym_text_size));
                                     }
                                     catch (Resources.NotFoundException notFoundException)
                                     {
@@ -371,7 +371,7 @@ extends KeyboardView {
                                 {
                                     try
                                     {
-                                        this.newpaint.setTextSize((float)((int) this.getResources().getDimension(R.dimen.key_text_size)));
+                                        this.newpaint.setTextSize((int) this.getResources().getDimension(R.dimen.key_text_size));
                                     }
                                     catch (Resources.NotFoundException notFoundException)
                                     {
@@ -379,7 +379,7 @@ extends KeyboardView {
                                     }
                                 }
 
-                                canvas.drawText(key.label.toString(), (int)(key.x + key.width / 2), key.y + key.height / 2 + (int)this.getResources().getDimension(R.dimen.text_top_margin), this.newpaint);
+                                canvas.drawText(key.label.toString(), key.x + key.width / 2, key.y + key.height / 2 + (int)this.getResources().getDimension(R.dimen.text_top_margin), this.newpaint);
 
                             }
                             catch (Resources.NotFoundException notFoundException)
@@ -447,13 +447,9 @@ extends KeyboardView {
             if (action == 2) {
                 int touchX = (int)motionEvent.getX();
                 int touchY = (int)motionEvent.getY();
-                int startX = this.downPointX;
-                int width = this.keywidth;
-                int startY = this.downPointY;
-                int height = this.KeyHeight;
                 // The preview closes once the finger moves beyond one key width or one key height
                 // from where it went down, in any direction.
-                if (touchX > startX + width || touchX < startX - width || touchY > startY + height || touchY < startY - height) {
+                if (touchX > this.downPointX + this.keywidth || touchX < this.downPointX - this.keywidth || touchY > this.downPointY + this.KeyHeight || touchY < this.downPointY - this.KeyHeight) {
                     this.dismissPreviewPopUp();
                 }
             }

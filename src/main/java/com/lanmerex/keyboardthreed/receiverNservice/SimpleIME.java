@@ -679,7 +679,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // space (code 32). Shift gets the off icon, as in commonkeyTask.
         for (Keyboard.Key key : keyboard.getKeys()) {
             try {
-                switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+                switch (key.codes[0]) {
                     case -978903:
                         key.icon = shiftOffDrawable;
                         break;
@@ -1054,7 +1054,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, kv.getHeight()- tmpHieght));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 0);
-        (emojigrid).setAdapter(adapter);
+        emojigrid.setAdapter(adapter);
     }
 
 
@@ -1066,7 +1066,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         View optionView = getLayoutInflater().inflate(
                 R.layout.simple_ime_poup, null);
 
-        ((View) optionView.findViewById(R.id.btnTheme))
+        optionView.findViewById(R.id.btnTheme)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1083,7 +1083,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                     }
                 });
-        ((View) optionView.findViewById(R.id.btnSetting))
+        optionView.findViewById(R.id.btnSetting)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1099,7 +1099,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                     }
                 });
-        ((View) optionView.findViewById(R.id.btnFonts))
+        optionView.findViewById(R.id.btnFonts)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1114,7 +1114,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     }
                 });
 
-        ((View) optionView.findViewById(R.id.btnLanguage))
+        optionView.findViewById(R.id.btnLanguage)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1123,7 +1123,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         setkeyboardLayoutData();
                     }
                 });
-        ((View) optionView.findViewById(R.id.btnEdit))
+        optionView.findViewById(R.id.btnEdit)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1153,7 +1153,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     }
                 });
 
-        ((View) optionView.findViewById(R.id.btnLayout))
+        optionView.findViewById(R.id.btnLayout)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1197,7 +1197,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
                     }
                 });
-        ((View) optionView.findViewById(R.id.btnvoice))
+        optionView.findViewById(R.id.btnvoice)
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -1561,7 +1561,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, kv.getHeight()-tmpHieght));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 2);
-        (emojigrid).setAdapter(adapter);
+        emojigrid.setAdapter(adapter);
         r2.addView(emojigrid);
     }
 
@@ -1577,7 +1577,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, kv.getHeight()-tmpHieght));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 1);
-        (emojigrid).setAdapter(adapter);
+        emojigrid.setAdapter(adapter);
         r2.addView(emojigrid);
     }
 
@@ -1593,7 +1593,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, kv.getHeight()-tmpHieght));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 4);
-        (emojigrid).setAdapter(adapter);
+        emojigrid.setAdapter(adapter);
         r2.addView(emojigrid);
     }
 
@@ -1609,7 +1609,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         emojigrid.setNumColumns(8);
         emojigrid.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, kv.getHeight()-tmpHieght));
         adapter = new EmojiAdapter(getApplicationContext(), icons, 3);
-        (emojigrid).setAdapter(adapter);
+        emojigrid.setAdapter(adapter);
         r2.addView(emojigrid);
     }
 
@@ -2326,7 +2326,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     private void commonkeyTask() {
         for (Keyboard.Key key : keyboard.getKeys()) {
-            switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+            switch (key.codes[0]) {
                 case -978903:
                     key.icon = shiftOffDrawable;
                     break;
@@ -2376,7 +2376,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
         for (Keyboard.Key key : keyboard.getKeys()) {
             try {
-                switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+                switch (key.codes[0]) {
                     case -978903:
                         key.icon = shiftOnDrawable;
                         break;
@@ -2712,13 +2712,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 }
                 break;
             case -2255:
-                String str2;
+                String textBeforeCursor;
                 try {
-                    str2 = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString();
-                    CharSequence text3 = ic.getExtractedText(new ExtractedTextRequest(), 0).text;
+                    textBeforeCursor = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString();
+                    CharSequence fieldText = ic.getExtractedText(new ExtractedTextRequest(), 0).text;
                     // Moves right only when the cursor is not at the end. For example, text "abc"
                     // with 1 char before the cursor gives 1 != 3, so it moves.
-                    if (str2.length() != text3.toString().length()) {
+                    if (textBeforeCursor.length() != fieldText.toString().length()) {
                         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
                         mMiniKeyboardCache.clear();
                     }
@@ -3593,7 +3593,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         for (Keyboard.Key key : keyboard.getKeys()) {
             try {
-                switch (Integer.parseInt(String.valueOf(key.codes[0]))) {
+                switch (key.codes[0]) {
                     case -978903:
                         key.icon = shiftOnDrawable;
                         break;
