@@ -204,13 +204,13 @@ public class ChooseImageActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A denied first permission asks again while the system still shows the prompt for it.
         if (grantResults.length > 0) {
-            if (grantResults[0] != 0 && shouldShowRequestPermissionRationale(permissions[0]))
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[0]))
                 requestStoragePermission();
         }
     }
 
     public void LoadBanner() {
-        if(UnityAds.isReady("banner"))
+        if(UnityAds.isReady(Helper.AdsBannerId))
         {
             Helper.showBannerAds(ChooseImageActivity.this, banner_AdView);
         }
@@ -235,7 +235,7 @@ public class ChooseImageActivity extends AppCompatActivity {
 
     private void PassIntent() {
         if (ActivityIntent == 1) {
-            Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // The authority must match the FileProvider declared for this app, or getUriForFile
             // throws.
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(ChooseImageActivity.this, "com.lanmerex.keyboardthreed.provider", mFileTemp));
@@ -256,7 +256,7 @@ public class ChooseImageActivity extends AppCompatActivity {
         try {
             exif = new ExifInterface(mCurrentPhotoPath.getAbsolutePath());
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotate = 0;
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_270:
@@ -416,8 +416,8 @@ public class ChooseImageActivity extends AppCompatActivity {
                 cal2.set(Calendar.MINUTE, Utils.MinuteNotification);
                 cal2.set(Calendar.SECOND, Utils.SecondNotification);
 
-                // Repeats every 24 hours: 1000*60*60*24 = 86,400,000 ms.
-                alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, cal2.getTimeInMillis(), (1000 * 60 * 60 * 24), service);
+                // Repeats every 24 hours.
+                alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, cal2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, service);
 
                 Intent i = new Intent(getApplicationContext(), StartActivity.class);
                 startActivity(i);
@@ -452,7 +452,7 @@ public class ChooseImageActivity extends AppCompatActivity {
             cal2.set(Calendar.MINUTE, Utils.MinuteNotification);
             cal2.set(Calendar.SECOND, Utils.SecondNotification);
 
-            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, cal2.getTimeInMillis(), (1000 * 60 * 60 * 24),service);
+            alarmManager1.setRepeating(AlarmManager.RTC_WAKEUP, cal2.getTimeInMillis(), AlarmManager.INTERVAL_DAY,service);
         }
         super.onDestroy();
     }

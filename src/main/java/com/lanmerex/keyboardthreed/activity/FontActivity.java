@@ -61,7 +61,7 @@ public class FontActivity extends AppCompatActivity {
     }
 
     public void LoadBanner() {
-        if (UnityAds.isReady("banner")) {
+        if (UnityAds.isReady(Helper.AdsBannerId)) {
             Helper.showBannerAds(this, banner_AdView);
         } else {
             banner_AdView.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class KeypadSettingActivity extends AppCompatActivity {
     public void LoadBanner(){
         // If the "banner" placement is not ready, the container is hidden instead of leaving an
         // empty gap.
-        if(UnityAds.isReady("banner"))
+        if(UnityAds.isReady(Helper.AdsBannerId))
             Helper.showBannerAds(KeypadSettingActivity.this, banner_AdView);
         else
             banner_AdView.setVisibility(View.GONE);

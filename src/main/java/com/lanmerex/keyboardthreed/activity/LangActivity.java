@@ -121,7 +121,7 @@ public class LangActivity extends AppCompatActivity {
     }
 
     public void LoadBanner(){
-        if(UnityAds.isReady("banner"))
+        if(UnityAds.isReady(Helper.AdsBannerId))
             Helper.showBannerAds(LangActivity.this, banner_AdView);
         else
             banner_AdView.setVisibility(View.GONE);

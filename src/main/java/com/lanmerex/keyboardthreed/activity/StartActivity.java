@@ -158,7 +158,7 @@ public class StartActivity extends GeneralBaseActivity implements OnClickListene
             UnityAds.addListener(this);
             if (!UnityAds.isInitialized()) {
                 Log.e("isInitialized", "isInitialized");
-                UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false);
+                UnityAds.initialize(this, Helper.AdsGameId, false);
             } else {
                 LoadBanner();
             }
@@ -332,7 +332,7 @@ public class StartActivity extends GeneralBaseActivity implements OnClickListene
         initImageLoader(getApplicationContext());
         // The temporary photo goes to external storage only when it is mounted. Otherwise it goes
         // to app-private storage.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             mFileTemp = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpeg");
         } else {
             mFileTemp = new File(this.getFilesDir(), "temp_photo.jpeg");
@@ -466,9 +466,9 @@ public class StartActivity extends GeneralBaseActivity implements OnClickListene
 
 
     public void LoadBanner() {
-        // The banner shows only when the "banner" placement is ready. Otherwise the container is
+        // The banner shows only when the banner placement is ready. Otherwise the container is
         // hidden so it takes no space.
-        if (UnityAds.isReady("banner")) {
+        if (UnityAds.isReady(Helper.AdsBannerId)) {
             Helper.showBannerAds(this, banner_AdView);
         } else {
             banner_AdView.setVisibility(View.GONE);

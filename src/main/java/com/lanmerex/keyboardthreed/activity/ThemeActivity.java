@@ -98,7 +98,7 @@ public class ThemeActivity extends AppCompatActivity implements AdapterView.OnIt
      * hidden so it takes no space.
      */
     public void LoadBanner() {
-        if (UnityAds.isReady("banner")) {
+        if (UnityAds.isReady(Helper.AdsBannerId)) {
             Helper.showBannerAds(this, banner_AdView);
         } else {
             banner_AdView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.lanmerex.keyboardthreed.customView;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,6 +11,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
@@ -154,7 +156,7 @@ extends KeyboardView {
     private void showLongPressPreviewPopup(Keyboard.Key key, char k) {
         Log.d("tag", "showLongPressPreviewPopup");
         this.dismissPreviewPopUp();
-        TextView previewTextView = (TextView) ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(this.previewRes[Utils.selectedThemeNo], null, false);
+        TextView previewTextView = (TextView) ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.previewRes[Utils.selectedThemeNo], null, false);
 
         this.setPreviewTextColor(previewTextView);
 
@@ -172,10 +174,10 @@ extends KeyboardView {
         }
         int keyX = key.x - 10;
         int keyY;
-        // Orientation 1 is portrait, where the preview sits one key height above the key. In
+        // In portrait the preview sits one key height above the key. In
         // landscape on a screen at least 480 wide, the offset depends on how the dynamic keyboard
         // height compares with Utils.checkheight. A value of -1 means no dynamic height is set.
-        if (this.getResources().getConfiguration().orientation == 1) {
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             keyY = key.y - key.height;
         } else if (Utils.w >= 480) {
             keyY = Utils.DynamicKeyboardHeightLandScape == -1 ? key.y + key.height + Utils.DpToPx(this.context, 20) : (Utils.DynamicKeyboardHeightLandScape < Utils.checkheight ? key.y + key.height + Utils.DpToPx(this.context, 28) : (Utils.DynamicKeyboardHeightLandScape > Utils.checkheight ? (int) (key.y + key.height / 2.5) : key.y + key.height + Utils.DpToPx(this.context, 20)));
@@ -186,15 +188,15 @@ extends KeyboardView {
         if (SimpleIME.isTempleteVisible) {
             keyY += Utils.DpToPx(this.context, 100);
         }
-        // Gravity 0 places the popup at the raw x/y offsets within the window of Utils.commonView.
-        this.popup.showAtLocation(Utils.commonView, 0, keyX, keyY);
+        // NO_GRAVITY places the popup at the raw x/y offsets within the window of Utils.commonView.
+        this.popup.showAtLocation(Utils.commonView, Gravity.NO_GRAVITY, keyX, keyY);
     }
 
     private void showPreviewPopup(Keyboard.Key key, int keyCode) {
         Log.d("tag", "showPreviewPopup");
         // The dismiss call always leaves popup null, so the popup is built fresh for every press.
         this.dismissPreviewPopUp();
-        TextView previewTextView = (TextView) ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(this.previewRes[Utils.selectedThemeNo], null, false);
+        TextView previewTextView = (TextView) ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.previewRes[Utils.selectedThemeNo], null, false);
         this.setPreviewTextColor(previewTextView);
 
         // key.label must be non-null here. pressEvent does not check it.
@@ -210,7 +212,7 @@ extends KeyboardView {
             int keyX;
             int keyY;
 
-            if (this.getResources().getConfiguration().orientation == 1) {
+            if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 keyX = key.x - 10;
                 keyY = key.y - key.height;
             } else {
@@ -228,7 +230,7 @@ extends KeyboardView {
             if (SimpleIME.isTempleteVisible) {
                 keyY += Utils.DpToPx(this.context, 100);
             }
-            this.popup.showAtLocation(Utils.commonView, 0, keyX, keyY);
+            this.popup.showAtLocation(Utils.commonView, Gravity.NO_GRAVITY, keyX, keyY);
         } else {
             this.dismissPreviewPopUp();
         }
@@ -292,10 +294,9 @@ extends KeyboardView {
                 try {
                     if (key.label == null) continue;
                     int code = key.codes[0];
-                    // Skips shift (-1), delete (-5) and space (32) using the Keyboard key codes.
-                    // Done (-4) only records its row y.
-                    if (code != -978903 && code != -1 && code != 32 && code != -5) {
-                        if (code == -4) {
+                    // Skips shift, delete and space (32). Done only records its row y.
+                    if (code != -978903 && code != Keyboard.KEYCODE_SHIFT && code != 32 && code != Keyboard.KEYCODE_DELETE) {
+                        if (code == Keyboard.KEYCODE_DONE) {
                             this.y = key.y;
                         } else {
                             // Saved so onTouchEvent can decide how far a finger may move before
@@ -411,8 +412,8 @@ extends KeyboardView {
         int code = key.codes[0];
         // Only character keys send input on long press. Shift, delete, space, done and the listed
         // special codes are ignored.
-        if (code != -978903 && code != -2264 && code != -1 && code != 32 && code != -6003 && code != -6002 && code != -2831 && code != -2830 && code != -5
-                && code != -4) {
+        if (code != -978903 && code != -2264 && code != Keyboard.KEYCODE_SHIFT && code != 32 && code != -6003 && code != -6002 && code != -2831 && code != -2830 && code != Keyboard.KEYCODE_DELETE
+                && code != Keyboard.KEYCODE_DONE) {
             // On the 33-key hint layout, a long press sends the first popup character instead. A
             // key with no popupCharacters throws, and the exception is dropped silently.
             if (this.totalkey.size() == 33 && this.hasSmallChar()) {
@@ -442,9 +443,9 @@ extends KeyboardView {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Action 0 is ACTION_DOWN and records the start point. Action 2 is ACTION_MOVE.
-        if (action != 0) {
-            if (action == 2) {
+        // ACTION_DOWN records the start point.
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 int touchX = (int)motionEvent.getX();
                 int touchY = (int)motionEvent.getY();
                 // The preview closes once the finger moves beyond one key width or one key height
@@ -465,7 +466,7 @@ extends KeyboardView {
      * and the listed special codes never get one.
      */
     public void pressEvent(int keyCode) {
-        if (keyCode != -1 && keyCode != -5 && keyCode != -978903 && keyCode != -4 && keyCode != 32 && keyCode != -2830 && keyCode != -2831 && keyCode != -6002 && keyCode != -6003 && keyCode != -1762 && keyCode != -1763 && keyCode != -1764 && keyCode != -1765 && keyCode != -97890 && keyCode != -9789001 && keyCode != -972550 && keyCode != -978901 && keyCode != -978902 && keyCode != -9789020 && keyCode != -99255 && keyCode != -97255 && keyCode != -2250 && keyCode != -2251 && keyCode != -2252 && keyCode != -2264 && keyCode != -2253 && keyCode != -2254 && keyCode != -2255 && keyCode != -2256 && keyCode != -2257 && keyCode != -2258 && keyCode != -2259 && keyCode != -2260 && keyCode != -2261 && keyCode != -2262 && keyCode != -2263) {
+        if (keyCode != Keyboard.KEYCODE_SHIFT && keyCode != Keyboard.KEYCODE_DELETE && keyCode != -978903 && keyCode != Keyboard.KEYCODE_DONE && keyCode != 32 && keyCode != -2830 && keyCode != -2831 && keyCode != -6002 && keyCode != -6003 && keyCode != -1762 && keyCode != -1763 && keyCode != -1764 && keyCode != -1765 && keyCode != -97890 && keyCode != -9789001 && keyCode != -972550 && keyCode != -978901 && keyCode != -978902 && keyCode != -9789020 && keyCode != -99255 && keyCode != -97255 && keyCode != -2250 && keyCode != -2251 && keyCode != -2252 && keyCode != -2264 && keyCode != -2253 && keyCode != -2254 && keyCode != -2255 && keyCode != -2256 && keyCode != -2257 && keyCode != -2258 && keyCode != -2259 && keyCode != -2260 && keyCode != -2261 && keyCode != -2262 && keyCode != -2263) {
             if (this.keys == null) return;
 
             try {

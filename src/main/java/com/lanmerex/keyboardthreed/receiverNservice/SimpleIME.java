@@ -657,10 +657,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 break;
         }
 
-        // 1 is Configuration.ORIENTATION_PORTRAIT. A user image in the app's files directory, one
-        // per orientation, replaces the theme background. When the file is missing, decodeFile
-        // returns null and the layout's own background stays.
-        if(getResources().getConfiguration().orientation ==1) {
+        // A user image in the app's files directory, one per orientation, replaces the theme
+        // background. When the file is missing, decodeFile returns null and the layout's own
+        // background stays.
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             String f = getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png";
             Bitmap b = BitmapFactory.decodeFile(f);
             if (b != null) {
@@ -1501,7 +1501,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public boolean onEvaluateInputViewShown() {
 
         if (v != null) {
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 String f = getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png";
                 Bitmap b = BitmapFactory.decodeFile(f);
                 if (b != null) {
@@ -1670,23 +1670,23 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      */
     public String getErrorText(int errorCode) {
         switch (errorCode) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 return errmsg1.get(4);
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 return errmsg1.get(3);
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 return errmsg1.get(0);
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 return errmsg1.get(7);
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 return errmsg1.get(1);
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 return errmsg1.get(8);
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 return errmsg1.get(5);
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 return errmsg1.get(6);
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 return errmsg1.get(2);
             default:
                 break;
@@ -2504,7 +2504,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 // composing text for the user, we want to modify that instead
                 // of let the application to the delete itself.
                 if (mComposing.length() > 0) {
-                    onKey(-5, null);
+                    onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 }
                 break;
@@ -2668,13 +2668,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             case -2250:
                 // Selects the whole field from 0 to its length, e.g. a 12-char field gets
                 // selection 0..12.
-                ic.setSelection(0, ic.getExtractedText(new ExtractedTextRequest(), 1).text.length());
+                ic.setSelection(0, ic.getExtractedText(new ExtractedTextRequest(), InputConnection.GET_EXTRACTED_TEXT_MONITOR).text.length());
                 break;
 
             case -2251:
                 // Moves up only when a line break lies before the cursor, so nothing is sent on
                 // the first line.
-                if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().contains("\n"))
+                if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().contains("\n"))
                     ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
                 break;
             case -2252:
@@ -2689,7 +2689,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 try {
                     // Moves left only when something precedes the cursor. Errors such as a missing
                     // input connection are ignored.
-                    if (ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString().length() > 0) {
+                    if (ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString().length() > 0) {
                         ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
                         mMiniKeyboardCache.clear();
                     }
@@ -2714,7 +2714,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             case -2255:
                 String textBeforeCursor;
                 try {
-                    textBeforeCursor = ic.getTextBeforeCursor(Integer.MAX_VALUE, 1).toString();
+                    textBeforeCursor = ic.getTextBeforeCursor(Integer.MAX_VALUE, InputConnection.GET_TEXT_WITH_STYLES).toString();
                     CharSequence fieldText = ic.getExtractedText(new ExtractedTextRequest(), 0).text;
                     // Moves right only when the cursor is not at the end. For example, text "abc"
                     // with 1 char before the cursor gives 1 != 3, so it moves.
@@ -2768,7 +2768,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 if (Toggle_selection) {
                     Toggle_selection = true;
                     InputConnection selectionConnection = getCurrentInputConnection();
-                    ExtractedText extracted = selectionConnection.getExtractedText(new ExtractedTextRequest(), 1);
+                    ExtractedText extracted = selectionConnection.getExtractedText(new ExtractedTextRequest(), InputConnection.GET_EXTRACTED_TEXT_MONITOR);
                     // In selection mode the selection is extended from its current start to the
                     // end of the field.
                     selectionConnection.setSelection(extracted.selectionStart, extracted.text.length());
