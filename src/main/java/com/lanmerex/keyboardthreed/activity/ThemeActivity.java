@@ -126,7 +126,7 @@ public class ThemeActivity extends AppCompatActivity implements AdapterView.OnIt
      * Returns the asset file names under the given folder. The list is requested twice, once only
      * for the log line.
      */
-    private String[] getImage(String strDirectoryName) throws IOException {
+    private String[] listAssetNames(String strDirectoryName) throws IOException {
         Log.d("tag", "Asset : " + getAssets().list(strDirectoryName).length);
         return getAssets().list(strDirectoryName);
     }
@@ -203,7 +203,7 @@ public class ThemeActivity extends AppCompatActivity implements AdapterView.OnIt
         try {
             // If listing fails, names stays null and the loop below throws. The same holds for
             // themenames.
-            names = getImage("themes");
+            names = listAssetNames("themes");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class ThemeActivity extends AppCompatActivity implements AdapterView.OnIt
         }
 
         try {
-            themenames = getImage("background");
+            themenames = listAssetNames("background");
         } catch (IOException e) {
             e.printStackTrace();
         }

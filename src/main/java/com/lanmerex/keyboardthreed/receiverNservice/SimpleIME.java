@@ -85,7 +85,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * playKeyClick shows the key preview only while this and Utils.isPreviewEnabled are both true.
      * It is static, so it outlives a rebuilt view.
      */
-    static boolean tempPreviceDontShow =true;
+    static boolean previewAllowed =true;
     /**
      * Turns on translateKeyDown for hardware keys in onKeyDown and meta tracking in onKeyUp.
      */
@@ -497,7 +497,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public View onCreateInputView() {
         tempTemplateList =null;
         tempTemplateList =new ArrayList<>();
-        tempPreviceDontShow= true;
+        previewAllowed= true;
 
         templateAdded=false;
         // Must run before SelectQuery, because each MyKeyBoard is built with keybpardHeight.
@@ -809,7 +809,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     @Override
                     public void onClick(View view) {
 
-                        tempPreviceDontShow=true;
+                        previewAllowed=true;
                         flTemplate.setVisibility(View.GONE);
                         isTempleteVisible=false;
                         isPopupOpen = false;
@@ -817,11 +817,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                             // A service can start an activity only with FLAG_ACTIVITY_NEW_TASK,
                             // and CLEAR_TASK replaces any earlier search task. Utils.isSearchOpen
                             // prevents a second launch.
-                            Intent iStartService = new Intent(getApplicationContext(),
+                            Intent activityIntent = new Intent(getApplicationContext(),
                                     SearchActivity.class);
-                            iStartService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            iStartService.putExtra("fontflg", true);
-                            startActivity(iStartService);
+                            activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            activityIntent.putExtra("fontflg", true);
+                            startActivity(activityIntent);
                         }
                     }
                 });
@@ -842,7 +842,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         Utils.TemplatsArray.add(templateString);
                         templateString="";
                         templateAdded =true;
-                        tempPreviceDontShow=true;
+                        previewAllowed=true;
                         templateLayout.setVisibility(View.GONE);
                         flTemplate.setVisibility(View.GONE);
                         isTempleteVisible=false;
@@ -866,7 +866,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                         // overlays before the template list is shown over the letter keyboard.
                         tempTemplateList =null;
                         tempTemplateList =new ArrayList<>();
-                        tempPreviceDontShow=true;
+                        previewAllowed=true;
                         setClick = false;
                         isPopupOpen=false;
                         templateAdded =false;
@@ -1072,13 +1072,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     @Override
                     public void onClick(View view) {
                         isPopupOpen = false;
-                        Intent iStartService = new Intent(
+                        Intent activityIntent = new Intent(
                                 getApplicationContext(),
                                 ThemeActivity.class);
 
-                        iStartService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        iStartService.putExtra("flgbool", true);
-                        startActivity(iStartService);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activityIntent.putExtra("flgbool", true);
+                        startActivity(activityIntent);
                         optionMenus.removeAllViews();
 
                     }
@@ -1089,12 +1089,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     @Override
                     public void onClick(View view) {
                         isPopupOpen = false;
-                        Intent iStartService = new Intent(
+                        Intent activityIntent = new Intent(
                                 getApplicationContext(),
                                 KeypadSettingActivity.class);
-                        iStartService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        iStartService.putExtra("backflg", true);
-                        startActivity(iStartService);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activityIntent.putExtra("backflg", true);
+                        startActivity(activityIntent);
                         optionMenus.removeAllViews();
 
                     }
@@ -1105,12 +1105,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                     @Override
                     public void onClick(View view) {
                         isPopupOpen = false;
-                        Intent iStartService = new Intent(
+                        Intent activityIntent = new Intent(
                                 getApplicationContext(),
                                 FontActivity.class);
-                        iStartService.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        iStartService.putExtra("fontflg", true);
-                        startActivity(iStartService);
+                        activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        activityIntent.putExtra("fontflg", true);
+                        startActivity(activityIntent);
                     }
                 });
 
@@ -2450,7 +2450,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * template followed by a space. For example, a length of 3 removes 3 chars.
      */
     public void onTemplateItemClick(String text){
-            tempPreviceDontShow=true;
+            previewAllowed=true;
         ims.getCurrentInputConnection().deleteSurroundingText(Utils.tempTemplateItem.length(),0);
         ims.getCurrentInputConnection().commitText(text+" ",1 );
         Utils.tempTemplateItem="";
@@ -2616,7 +2616,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         switch (primaryCode) {
             case -5000:
-                tempPreviceDontShow=true;
+                previewAllowed=true;
                 flTemplate.setVisibility(View.GONE);
                 isTempleteVisible=false;
                 templateAdded =false;
@@ -3363,7 +3363,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
      * them instead. Every key plays the spacebar click at Utils.mFxVolume.
      */
     private void playKeyClick(int primaryCode) {
-        if (Utils.isPreviewEnabled && tempPreviceDontShow) {
+        if (Utils.isPreviewEnabled && previewAllowed) {
             kv.setPreviewEnabled(false);
             kv.pressEvent(primaryCode);
         } else {
