@@ -24,8 +24,7 @@ public class MyKeyBoard extends Keyboard {
         this.keyboardHeight = keyboardHeight;
         if (set == 0) {
             try {
-                boolean isLang21Or37 = Utils.CurrentLang == 21 | Utils.CurrentLang == 37;
-                if (!isLang21Or37 && Utils.CurrentLang != 44) {
+                if (Utils.CurrentLang != 21 && Utils.CurrentLang != 37 && Utils.CurrentLang != 44) {
                     this.mKeyHeight = this.keyboardHeight / 4;
                 } else {
                     this.mKeyHeight = this.keyboardHeight / 5;
