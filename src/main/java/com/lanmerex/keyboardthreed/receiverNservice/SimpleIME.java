@@ -678,31 +678,27 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // Puts theme icons on the special keys: both shift codes, both delete codes, done, and
         // space (code 32). Shift gets the off icon, as in commonkeyTask.
         for (Keyboard.Key key : keyboard.getKeys()) {
-            try {
-                switch (key.codes[0]) {
-                    case -978903:
-                        key.icon = shiftOffDrawable;
-                        break;
-                    case -2264:
-                        key.icon = deleteDrawable;
-                        break;
-                    case Keyboard.KEYCODE_SHIFT:
-                        key.icon = shiftOffDrawable;
-                        break;
-                    case Keyboard.KEYCODE_DELETE:
-                        key.icon = deleteDrawable;
-                        break;
-                    case Keyboard.KEYCODE_DONE:
-                        key.icon = enterDrawable;
-                        break;
-                    case 32:
-                        key.icon = spaceDrawable;
-                        break;
-                    default:
-                        break;
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
+            switch (key.codes[0]) {
+                case -978903:
+                    key.icon = shiftOffDrawable;
+                    break;
+                case -2264:
+                    key.icon = deleteDrawable;
+                    break;
+                case Keyboard.KEYCODE_SHIFT:
+                    key.icon = shiftOffDrawable;
+                    break;
+                case Keyboard.KEYCODE_DELETE:
+                    key.icon = deleteDrawable;
+                    break;
+                case Keyboard.KEYCODE_DONE:
+                    key.icon = enterDrawable;
+                    break;
+                case 32:
+                    key.icon = spaceDrawable;
+                    break;
+                default:
+                    break;
             }
         }
         // An empty BitmapDrawable draws nothing, so the background set on rl shows behind the
@@ -2375,31 +2371,27 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
 
         for (Keyboard.Key key : keyboard.getKeys()) {
-            try {
-                switch (key.codes[0]) {
-                    case -978903:
-                        key.icon = shiftOnDrawable;
-                        break;
-                    case -2264:
-                        key.icon = deleteDrawable;
-                        break;
-                    case Keyboard.KEYCODE_SHIFT:
-                        key.icon = shiftOnDrawable;
-                        break;
-                    case Keyboard.KEYCODE_DELETE:
-                        key.icon = deleteDrawable;
-                        break;
-                    case Keyboard.KEYCODE_DONE:
-                        key.icon = enterDrawable;
-                        break;
-                    case 32:
-                        key.icon = spaceDrawable;
-                        break;
-                    default:
-                        break;
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
+            switch (key.codes[0]) {
+                case -978903:
+                    key.icon = shiftOnDrawable;
+                    break;
+                case -2264:
+                    key.icon = deleteDrawable;
+                    break;
+                case Keyboard.KEYCODE_SHIFT:
+                    key.icon = shiftOnDrawable;
+                    break;
+                case Keyboard.KEYCODE_DELETE:
+                    key.icon = deleteDrawable;
+                    break;
+                case Keyboard.KEYCODE_DONE:
+                    key.icon = enterDrawable;
+                    break;
+                case 32:
+                    key.icon = spaceDrawable;
+                    break;
+                default:
+                    break;
             }
         }
         kv.invalidateAllKeys();
@@ -3592,31 +3584,27 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             kv.setKeyboard(keyboard);
         }
         for (Keyboard.Key key : keyboard.getKeys()) {
-            try {
-                switch (key.codes[0]) {
-                    case -978903:
-                        key.icon = shiftOnDrawable;
-                        break;
-                    case -2264:
-                        key.icon = deleteDrawable;
-                        break;
-                    case Keyboard.KEYCODE_SHIFT:
-                        key.icon = shiftOnDrawable;
-                        break;
-                    case Keyboard.KEYCODE_DELETE:
-                        key.icon = deleteDrawable;
-                        break;
-                    case Keyboard.KEYCODE_DONE:
-                        key.icon = enterDrawable;
-                        break;
-                    case 32:
-                        key.icon = spaceDrawable;
-                        break;
-                    default:
-                        break;
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
+            switch (key.codes[0]) {
+                case -978903:
+                    key.icon = shiftOnDrawable;
+                    break;
+                case -2264:
+                    key.icon = deleteDrawable;
+                    break;
+                case Keyboard.KEYCODE_SHIFT:
+                    key.icon = shiftOnDrawable;
+                    break;
+                case Keyboard.KEYCODE_DELETE:
+                    key.icon = deleteDrawable;
+                    break;
+                case Keyboard.KEYCODE_DONE:
+                    key.icon = enterDrawable;
+                    break;
+                case 32:
+                    key.icon = spaceDrawable;
+                    break;
+                default:
+                    break;
             }
         }
         kv.invalidateAllKeys();
